@@ -1,0 +1,92 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Drive the real jAlarm MIDlet in MicroEmulator's Headless phone
+ */
+public class jAlarmTest {
+
+    private jAlarm Application;
+
+    private jaMainView MainView;
+
+    @Before
+    public void startJAlarm() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "jAlarm"});
+        Application = (jAlarm) MIDletBridge.getCurrentMIDlet();
+        MainView = (jaMainView) waitForCurrent(jaMainView.class);
+    }
+
+    /**
+     * Wait until the current screen is of the given type
+     */
+    private Displayable waitForCurrent(Class Type) throws InterruptedException {
+        for (int i = 0; i < 50 && !Type.isInstance(Application.getDisplay().getCurrent()); i++)
+            Thread.sleep(100);
+        assertTrue(Type.isInstance(Application.getDisplay().getCurrent()));
+        return Application.getDisplay().getCurrent();
+    }
+
+    /**
+     * The command labelled Label on the screen, or null
+     */
+    private Command command(Displayable Screen, String Label) throws Exception {
+        Method GetCommands = Displayable.class.getDeclaredMethod("getCommands");
+        GetCommands.setAccessible(true);
+        Vector Commands = (Vector) GetCommands.invoke(Screen);
+        for (int i = 0; i < Commands.size(); i++)
+            if (((Command) Commands.elementAt(i)).getLabel().equals(Label))
+                return (Command) Commands.elementAt(i);
+        return null;
+    }
+
+    /**
+     * Press the command labelled Label on the screen
+     */
+    private void fire(Displayable Screen, String Label) throws Exception {
+        Command Pressed = command(Screen, Label);
+        assertNotNull(Label, Pressed);
+        ((CommandListener) Screen).commandAction(Pressed, Screen);
+    }
+
+    @Test
+    public void startShowsMainViewWithExitAndActivate() throws Exception {
+        assertEquals("jAlarm", MainView.getTitle());
+        assertNotNull(command(MainView, "Exit"));
+        assertNotNull(command(MainView, "Activate"));
+        assertNull(command(MainView, "Deactivate"));
+    }
+
+    @Test
+    public void exitLeavesJAlarm() throws Exception {
+        fire(MainView, "Exit");
+        for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == Application; i++)
+            Thread.sleep(100);
+        assertNotSame(Application, MIDletBridge.getCurrentMIDlet());
+    }
+
+    @Test
+    public void errorShowsItsTextAndBackReturns() throws Exception {
+        new jaErrorProvider(Application, MainView, "No sensor");
+        jaErrorProvider Error = (jaErrorProvider) waitForCurrent(jaErrorProvider.class);
+        assertEquals("No sensor", Error.getString());
+        fire(Error, "Back");
+        assertSame(MainView, waitForCurrent(jaMainView.class));
+    }
+} // Class
