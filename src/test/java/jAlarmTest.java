@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +93,35 @@ public class jAlarmTest {
         assertEquals("No sensor", Error.getString());
         fire(Error, "Back");
         assertSame(MainView, waitForCurrent(jaMainView.class));
+    }
+
+    @Test
+    public void alarmGoesOffOutsideTheRestingRangeUntilDeactivate() throws Exception {
+        PipedOutputStream Sensor = new PipedOutputStream();
+        System.setIn(new PipedInputStream(Sensor));
+        PrintStream Readings = new PrintStream(Sensor, true);
+        fire(MainView, "Activate");
+        assertNull(command(MainView, "Activate"));
+        for (int i = 0; i < 110; i++) {
+            Readings.println(i % 2 == 0 ? "0.1 0.2 9.8" : "0.3 0.4 9.9");
+            Thread.sleep(100);
+        }
+        Readings.println("0.2 0.3 9.85");
+        Readings.println("50 50");
+        Thread.sleep(500);
+        assertNull(command(MainView, "Deactivate"));
+
+        Readings.println("0.2 0.3 12");
+        for (int i = 0; i < 50 && command(MainView, "Deactivate") == null; i++)
+            Thread.sleep(100);
+        Field Siren = jaMainView.class.getDeclaredField("AlarmPlayer");
+        Siren.setAccessible(true);
+        Player AlarmPlayer = (Player) Siren.get(MainView);
+        assertEquals(Player.STARTED, AlarmPlayer.getState());
+
+        fire(MainView, "Deactivate");
+        assertEquals(Player.PREFETCHED, AlarmPlayer.getState());
+        assertNotNull(command(MainView, "Activate"));
+        assertNull(command(MainView, "Deactivate"));
     }
 } // Class
