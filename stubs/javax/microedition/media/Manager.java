@@ -1,6 +1,5 @@
 package javax.microedition.media;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,11 +15,11 @@ public final class Manager {
     public static Player createPlayer(InputStream Stream, String ContentType) throws IOException {
         if (Stream == null)
             throw new IllegalArgumentException("Stream is null");
-        ByteArrayOutputStream Clip = new ByteArrayOutputStream();
         byte[] Buffer = new byte[4096];
+        int Size = 0;
         for (int Count; (Count = Stream.read(Buffer)) != -1;)
-            Clip.write(Buffer, 0, Count);
-        return new ClipPlayer(ContentType, Clip.size());
+            Size += Count;
+        return new ClipPlayer(ContentType, Size);
     }
 
     /**
