@@ -122,15 +122,18 @@ public class jaMainView extends Form implements CommandListener, DataListener {
 
     /**
      * Init Accelerometer Sensor
+     * @return false if the sensor could not be opened
      */
-    private void InitSensor() {
+    private boolean InitSensor() {
         try {
             accelerometerConn = (SensorConnection)
                 Connector.open("sensor:acceleration");
             accelerometerConn.setDataListener(this, 1);
         } catch (Exception e) {
             new jaErrorProvider(Parent, this, e.toString());
+            return false;
         }
+        return true;
     }
 
     /**
@@ -147,7 +150,10 @@ public class jaMainView extends Form implements CommandListener, DataListener {
      * other functions
      */
     public void InitGuard() {
-        InitSensor();
+        if (!InitSensor()) {
+            addCommand(Start);
+            return;
+        }
         InitTimer();
         Parent.getDisplay().setCurrent(null);
     }
@@ -257,13 +263,16 @@ public class jaMainView extends Form implements CommandListener, DataListener {
     }
 
     /**
-     * Stop audio playing and leave alarm mode
+     * Stop audio playing, leave alarm mode and
+     * forget the measured range
      */
     private void StopAlarm() {
         if (getPlayerState()) {
             try {
                 PlayerIsPlaying = false;
                 setAlarmMode(false);
+                setStartMeasure(false);
+                MinX = MinY = MinZ = Double.NaN;
                 removeCommand(StopAlarmCommand);
                 AlarmPlayer.stop();
             } catch (Exception e) {

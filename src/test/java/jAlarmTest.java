@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
@@ -12,6 +14,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -21,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.io.ConnectorAdapter;
 
 /**
  * Drive the real jAlarm MIDlet in MicroEmulator's Headless phone
@@ -123,5 +129,35 @@ public class jAlarmTest {
         assertEquals(Player.PREFETCHED, AlarmPlayer.getState());
         assertNotNull(command(MainView, "Activate"));
         assertNull(command(MainView, "Deactivate"));
+
+        // guard again on another surface: the old range and the handling before 5 s are forgotten
+        fire(MainView, "Activate");
+        for (int i = 0; i < 110; i++) {
+            Readings.println(i < 40 ? "0.2 0.3 12" : "0.2 0.3 5");
+            Thread.sleep(100);
+        }
+        Readings.println("0.2 0.3 7");
+        for (int i = 0; i < 50 && command(MainView, "Deactivate") == null; i++)
+            Thread.sleep(100);
+        assertNotNull(command(MainView, "Deactivate"));
+    }
+
+    @Test
+    public void withoutSensorActivateShowsTheErrorAndDoesNotGuard() throws Exception {
+        ConnectorAdapter NoSensor = new ConnectorAdapter() {
+            public Connection open(String Name, int Mode, boolean Timeouts) throws IOException {
+                throw new ConnectionNotFoundException(Name);
+            }
+        };
+        ImplFactory.registerGCF("sensor", NoSensor);
+        try {
+            fire(MainView, "Activate");
+            fire(waitForCurrent(jaErrorProvider.class), "Back");
+            assertNotNull(command(MainView, "Activate"));
+            Thread.sleep(10500);
+            assertFalse(MainView.getAlarmMode());
+        } finally {
+            ImplFactory.unregistedGCF("sensor", NoSensor);
+        }
     }
 } // Class
