@@ -193,9 +193,9 @@ public class jaMainView extends Form implements CommandListener, DataListener {
         }
 
         // parse received data
-        double x = (double) data[0].getDoubleValues()[0];
-        double y = (double) data[1].getDoubleValues()[0];
-        double z = (double) data[2].getDoubleValues()[0];
+        double x = data[0].getDoubleValues()[0];
+        double y = data[1].getDoubleValues()[0];
+        double z = data[2].getDoubleValues()[0];
 
         // Default values doesn't changs -> save current
         if (!getAlarmMode()) {
