@@ -30,11 +30,11 @@ public class jaMainView extends Form implements CommandListener, DataListener {
 
     private Command StopAlarmCommand;
 
-    private StringItem T1;
+    private StringItem HowToItem;
 
-    private StringItem T2;
+    private StringItem InstructionItem;
 
-    private StringItem T3;
+    private StringItem CopyrightItem;
 
     private Image Icon;
 
@@ -97,19 +97,19 @@ public class jaMainView extends Form implements CommandListener, DataListener {
             append(new jaSpacer(640, 30));
         } catch (Exception e) {}
 
-        T1 = new StringItem(null, "How to activate?", Item.PLAIN);
-        T1.setLayout(Item.LAYOUT_CENTER);
-        append(T1);
+        HowToItem = new StringItem(null, "How to activate?", Item.PLAIN);
+        HowToItem.setLayout(Item.LAYOUT_CENTER);
+        append(HowToItem);
         append(new jaSpacer(640, 30));
 
-        T2 = new StringItem(null, "Click \"Activate\" and place your phone on a stabile surface in 5 seconds - done!", Item.PLAIN);
-        T2.setLayout(Item.LAYOUT_CENTER);
-        append(T2);
+        InstructionItem = new StringItem(null, "Click \"Activate\" and place your phone on a stabile surface in 5 seconds - done!", Item.PLAIN);
+        InstructionItem.setLayout(Item.LAYOUT_CENTER);
+        append(InstructionItem);
         append(new jaSpacer(640, 30));
 
-        T3 = new StringItem("", "\u00a9 2011 Alex Sample", Item.PLAIN);
-        T3.setLayout(Item.LAYOUT_CENTER);
-        append(T3);
+        CopyrightItem = new StringItem("", "\u00a9 2011 Alex Sample", Item.PLAIN);
+        CopyrightItem.setLayout(Item.LAYOUT_CENTER);
+        append(CopyrightItem);
         append(new jaSpacer(640, 30));
 
         Start = new Command("Activate", Command.OK, 0);
