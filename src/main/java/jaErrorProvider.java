@@ -28,8 +28,8 @@ public class jaErrorProvider extends Alert implements CommandListener {
         Application.getDisplay().setCurrent(this);
     }
 
-    public void commandAction(Command cmnd, Displayable dsplbl) {
-        if (cmnd == BackCommand) {
+    public void commandAction(Command Action, Displayable View) {
+        if (Action == BackCommand) {
             Application.getDisplay().setCurrent(ReturnTo);
         }
     }

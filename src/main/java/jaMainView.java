@@ -160,17 +160,17 @@ public class jaMainView extends Form implements CommandListener, DataListener {
 
     /**
      * Handle user`s clicks from mainView
-     * @param cmnd User`s performed action
-     * @param dsplbl Current view
+     * @param Action User`s performed action
+     * @param View Current view
      */
-    public void commandAction(Command cmnd, Displayable dsplbl) {
-        if (cmnd == ExitCommand)
+    public void commandAction(Command Action, Displayable View) {
+        if (Action == ExitCommand)
             Parent.notifyDestroyed();
-        if (cmnd == Start){
+        if (Action == Start){
             removeCommand(Start);
             InitGuard();
         }
-        if (cmnd == StopAlarmCommand){
+        if (Action == StopAlarmCommand){
             addCommand(Start);
             StopAlarm();
         }
